@@ -31,7 +31,7 @@ import su.fm.moneyviewer.MoneyViewer;
 final class Game {
     static final File DIR;
     static final File CONFIG;
-    private static final File TRACE;
+    static final File TRACE;
     private static final StringWriter LOG = new StringWriter();
 
     static {
