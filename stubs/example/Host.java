@@ -10,6 +10,7 @@ import cpw.mods.fml.common.network.FMLNetworkEvent;
 import cpw.mods.fml.common.network.NetworkRegistry;
 import cpw.mods.fml.relauncher.Side;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.BufferedReader;
 import java.io.File;
@@ -141,6 +142,9 @@ public final class Host {
     }
 
     private static byte[] hex(String s) {
+        if (s.length() % 2 != 0) {
+            throw new IllegalArgumentException("odd hex: " + s);
+        }
         byte[] b = new byte[s.length() / 2];
         for (int i = 0; i < b.length; i++) {
             int hi = Character.digit(s.charAt(2 * i), 16);
@@ -149,9 +153,6 @@ public final class Host {
                 throw new IllegalArgumentException("not hex: " + s);
             }
             b[i] = (byte) (hi << 4 | lo);
-        }
-        if (s.length() % 2 != 0) {
-            throw new IllegalArgumentException("odd hex: " + s);
         }
         return b;
     }
@@ -187,7 +188,7 @@ public final class Host {
         int scale = Minecraft.GUI_SCALE;
         for (int i = 0; i < n; i++) {
             Graphics2D g = mc.frame.createGraphics();
-            g.setColor(new java.awt.Color(SKY, true));
+            g.setColor(new Color(SKY, true));
             g.fillRect(0, 0, mc.frame.getWidth(), mc.frame.getHeight());
             g.dispose();
             ScaledResolution res = new ScaledResolution(mc.frame.getWidth() / scale, mc.frame.getHeight() / scale, scale);

@@ -5,6 +5,7 @@ import cpw.mods.fml.relauncher.Side;
 
 import example.Host;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 
@@ -139,7 +141,7 @@ final class Game {
 
     /** How many times the log holds that text. */
     static int logged(String text) {
-        return log().split(java.util.regex.Pattern.quote(text), -1).length - 1;
+        return log().split(Pattern.quote(text), -1).length - 1;
     }
 
     /** A pixel of the frame, 0xRRGGBB, at GUI coordinates. */
@@ -149,7 +151,7 @@ final class Game {
 
     /** How many pixels of the frame have that colour, 0xRRGGBB. */
     static int count(int rgb) {
-        java.awt.image.BufferedImage f = Minecraft.func_71410_x().frame;
+        BufferedImage f = Minecraft.func_71410_x().frame;
         int n = 0;
         for (int y = 0; y < f.getHeight(); y++) {
             for (int x = 0; x < f.getWidth(); x++) {
