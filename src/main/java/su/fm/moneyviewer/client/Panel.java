@@ -511,7 +511,7 @@ public final class Panel {
             }
             row = new Row(p.canBuild ? SHIELD_GREEN : SHIELD_RED,
                     Settings.regionFormat.replace("{region}", title), color);
-            if (Settings.showId && !p.id.isEmpty() && !p.id.equals(p.title)) {
+            if (Settings.showId && !p.id.isEmpty() && !p.title.isEmpty() && !p.id.equals(p.title)) {
                 row.sub(p.id, Settings.idColor);
             }
         }
