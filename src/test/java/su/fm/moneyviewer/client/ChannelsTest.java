@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 to 8: money, region, leaving a server, ping; and the reading and formatting under them. */
+/** Money, region, leaving a server, ping; and the reading and formatting under them. */
 class ChannelsTest {
 
     private static final String MONEY = "packet economyView 4132d687e4189375";

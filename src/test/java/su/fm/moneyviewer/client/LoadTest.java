@@ -9,7 +9,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1, 3 and 4: loading on a client, the settings, the 1.0 config; and the rules they rest on. */
+/** Loading on a client, the settings, the 1.0 config; and the rules they rest on. */
 class LoadTest {
 
     @BeforeAll

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.input.Mouse;
 
-/** Job 9: the panel on the frame, its phases, and a draw that fails. */
+/** The panel on the frame, its phases, and a draw that fails. */
 class PanelTest {
 
     private static final int SKY = 0x6F8FAF;

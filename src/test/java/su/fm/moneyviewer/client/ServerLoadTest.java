@@ -10,7 +10,7 @@ import example.Host;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: on a dedicated server the mod only says that it is a client mod. */
+/** On a dedicated server the mod only says that it is a client mod. */
 class ServerLoadTest {
 
     @Test

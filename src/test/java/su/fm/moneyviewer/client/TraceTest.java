@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: -Dmoneyviewer.debug appends the panel's events and frames, -Dmoneyviewer.animScale stretches them. */
+/** -Dmoneyviewer.debug appends the panel's events and frames, -Dmoneyviewer.animScale stretches them. */
 class TraceTest {
 
     @Test
